@@ -33,10 +33,15 @@ public class LoginTest {
         return answer("login");
     }
 
-    @Test
-    public void oneTapWithAnAccountLogsIn() throws Exception {
+    private static MainActivity launchWithAccount() {
         MainActivity activity = launch();
         shadowOf(AccountManager.get(activity)).addAccount(new Account(PLAYER, "com.google"));
+        return activity;
+    }
+
+    @Test
+    public void oneTapWithAnAccountLogsIn() throws Exception {
+        MainActivity activity = launchWithAccount();
         JSONObject answer = login(activity, 1000, PLAYER);
         assertEquals(1, answer.getInt("success"));
         assertEquals(PLAYER, answer.getString("userId"));
@@ -45,8 +50,7 @@ public class LoginTest {
 
     @Test
     public void cancelledOneTapFails() throws Exception {
-        MainActivity activity = launch();
-        shadowOf(AccountManager.get(activity)).addAccount(new Account(PLAYER, "com.google"));
+        MainActivity activity = launchWithAccount();
         JSONObject answer = login(activity, 1000, null);
         assertEquals(0, answer.getInt("success"));
         assertFalse(answer.has("userId"));
