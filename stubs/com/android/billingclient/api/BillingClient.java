@@ -67,21 +67,21 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String sku = params.skuDetails.getSku();
-        int code = BillingResponseCode.USER_CANCELED;
-        List<Purchase> bought = null;
-        if (owned(sku, null) != null) {
-            code = BillingResponseCode.ITEM_ALREADY_OWNED;
+        if (sOwned.stream().anyMatch(purchase -> purchase.getSkus().contains(sku))) {
+            report(BillingResponseCode.ITEM_ALREADY_OWNED, null);
         } else if (sPaying) {
             Purchase purchase = new Purchase(sku, UUID.randomUUID().toString(),
                     new AccountIdentifiers(params.accountId, params.profileId));
             sOwned.add(purchase);
-            code = BillingResponseCode.OK;
-            bought = Collections.singletonList(purchase);
+            report(BillingResponseCode.OK, Collections.singletonList(purchase));
+        } else {
+            report(BillingResponseCode.USER_CANCELED, null);
         }
-        BillingResult result = new BillingResult(code);
-        List<Purchase> list = bought;
-        mMain.post(() -> mListener.onPurchasesUpdated(result, list));
         return new BillingResult(BillingResponseCode.OK);
+    }
+
+    private void report(int code, List<Purchase> purchases) {
+        mMain.post(() -> mListener.onPurchasesUpdated(new BillingResult(code), purchases));
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
@@ -90,18 +90,10 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        Purchase purchase = owned(null, params.purchaseToken);
-        int code = sOwned.remove(purchase) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
-        mMain.post(() -> listener.onConsumeResponse(new BillingResult(code), params.purchaseToken));
-    }
-
-    private static Purchase owned(String sku, String token) {
-        for (Purchase purchase : sOwned) {
-            if (purchase.getSkus().get(0).equals(sku) || purchase.getPurchaseToken().equals(token)) {
-                return purchase;
-            }
-        }
-        return null;
+        String token = params.purchaseToken;
+        boolean owned = sOwned.removeIf(purchase -> purchase.getPurchaseToken().equals(token));
+        int code = owned ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+        mMain.post(() -> listener.onConsumeResponse(new BillingResult(code), token));
     }
 
     public static final class Builder {
