@@ -54,14 +54,11 @@ public class JSBridge {
         );
     }
 
-    /**
-     * className carries the version number that MainActivity.checkVersion compares.
-     */
-    public static void checkVersion(final double className) {
+    public static void checkVersion(final double version) {
         m_Handler.post(() -> {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("check", mMainActivity.checkVersion(className));
+                obj.put("check", mMainActivity.checkVersion(version));
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -98,11 +98,11 @@ public class MainActivity extends Activity {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public String checkVersion(double data) {
+    public String checkVersion(double version) {
         // Returns "1" only when the value from JS is strictly greater than the integer
         // game_version resource. For example, 5.0 against 4 gives "1", and 4.0 against 4 gives
         // "0". A non-integer resource makes parseInt throw.
-        if (data > Integer.parseInt(getString(R.string.game_version))){
+        if (version > Integer.parseInt(getString(R.string.game_version))){
             return "1";
         }
         return "0";
