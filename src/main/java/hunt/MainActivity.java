@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -66,7 +65,7 @@ public class MainActivity extends Activity {
     private SignInClient oneTapClient;
     private BeginSignInRequest signInRequest;
 
-    private Boolean mIsPurchasing = false;
+    private boolean mIsPurchasing = false;
     private Map<String, SkuDetails> skuDetailsMap = new HashMap<String, SkuDetails>();
 
     /**
@@ -80,8 +79,7 @@ public class MainActivity extends Activity {
         mPlugin.game_plugin_set_option("localize", "false");
         mPlugin.game_plugin_set_option("gameUrl", getString(R.string.game_url));
         mPlugin.game_plugin_init(3);
-        View v = mPlugin.game_plugin_get_view();
-        setContentView(v);
+        setContentView(mPlugin.game_plugin_get_view());
         mLoaded = true;
     }
 
@@ -319,11 +317,11 @@ public class MainActivity extends Activity {
             launchBillingFlow(skuDetailsMap.get(productID), params);
             return;
         }
-        List<String> SKUList = new ArrayList<>();
-        SKUList.add(productID);
-        SkuDetailsParams.Builder params1 = SkuDetailsParams.newBuilder();
-        params1.setSkusList(SKUList).setType(BillingClient.SkuType.INAPP);
-        mBillingClient.querySkuDetailsAsync(params1.build(),
+        List<String> skuList = new ArrayList<>();
+        skuList.add(productID);
+        SkuDetailsParams.Builder skuDetailsParams = SkuDetailsParams.newBuilder();
+        skuDetailsParams.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+        mBillingClient.querySkuDetailsAsync(skuDetailsParams.build(),
                 new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult,
@@ -370,11 +368,10 @@ public class MainActivity extends Activity {
                 .setObfuscatedProfileId(rechargeId)
                 .build();
         BillingResult billingResult = mBillingClient.launchBillingFlow(
-                MainActivity.this, flowParams);
+                this, flowParams);
         // The launch result is only logged. The purchase outcome arrives in
         // mPurchasesUpdatedListener.
-        int requestCode = billingResult.getResponseCode();
-        Log.i(TAG,"launchBillingFlow code==>"+ requestCode);
+        Log.i(TAG,"launchBillingFlow code==>"+ billingResult.getResponseCode());
     }
 
     private void queryPurchases(){
