@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
                         .enablePendingPurchases()
                         .build();
             }
-            final String tempProduct = productID;
+            final String finalProductID = productID;
             mBillingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
@@ -272,7 +272,7 @@ public class MainActivity extends Activity {
                     // purchase.
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.i(TAG,"billing setup is ok");
-                        querySkuDetail(tempProduct, params);
+                        querySkuDetail(finalProductID, params);
                     }else {
                         callbackPurchase(null, null);
                     }
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
      * Every purchase path ends here, success or failure. This is the only place mIsPurchasing is
      * cleared, so a branch that never reaches it leaves all later purchase() calls ignored.
      */
-    private void callbackPurchase(String token, String tempData){
+    private void callbackPurchase(String token, String payData){
         mIsPurchasing = false;
         JSONObject json = new JSONObject();
         try{
@@ -301,7 +301,7 @@ public class MainActivity extends Activity {
             }else {
                 json.put("success", 1);
                 json.put("receipt", token);
-                json.put("payData", tempData);
+                json.put("payData", payData);
             }
         }catch (JSONException e) {
             Log.e(TAG, "callbackPurchase set json error=" + e);
@@ -351,11 +351,11 @@ public class MainActivity extends Activity {
         );
     }
 
-    private void launchBillingFlow(SkuDetails skuDetail, String tempData){
+    private void launchBillingFlow(SkuDetails skuDetail, String params){
         String orderNo = "";
         String rechargeId = "";
         try{
-            JSONObject json = new JSONObject(tempData);
+            JSONObject json = new JSONObject(params);
             orderNo = json.getString("orderNo");
             rechargeId = json.getString("rechargeId");
         }catch (JSONException e){
@@ -394,7 +394,7 @@ public class MainActivity extends Activity {
     }
 
     private void consumePurchase(final Purchase purchase){
-        String tempData = "";
+        String payData = "";
         JSONObject json = new JSONObject();
         try{
             AccountIdentifiers account = purchase.getAccountIdentifiers();
@@ -402,7 +402,7 @@ public class MainActivity extends Activity {
                 json.put("productID", purchase.getSkus().get(0));
                 json.put("orderNo", account.getObfuscatedAccountId());
                 json.put("rechargeId", account.getObfuscatedProfileId());
-                tempData = json.toString();
+                payData = json.toString();
             }
         } catch (JSONException e) {
             Log.e(TAG, "consumePurchase set json error=" + e);
@@ -411,7 +411,7 @@ public class MainActivity extends Activity {
                 ConsumeParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
-        final String tempData2 = tempData;
+        final String finalPayData = payData;
         mBillingClient.consumeAsync(consumeParams,
                 new ConsumeResponseListener() {
                     @Override
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             // outToken is the token of the consumed purchase and reaches JS as the
                             // receipt.
-                            callbackPurchase(outToken, tempData2);
+                            callbackPurchase(outToken, finalPayData);
                         }else {
                             callbackPurchase(null, null);
                         }
